@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API: a block, known by its state.
+package org.bukkit.block;
+
+public class Block
+{
+	private final BlockState state;
+
+	public Block(BlockState state)
+	{
+		this.state = state;
+	}
+
+	public BlockState getState()
+	{
+		return state;
+	}
+}
