@@ -37,7 +37,8 @@ public class HubBukkit extends JavaPlugin implements Listener
 {
 	/**
 	 * Field initializers run when the plugin instance is constructed, before onEnable and
-	 * loadConfig. These values are read once at that point.
+	 * loadConfig. The settings below are read once at that point; cfg is pointed at the new
+	 * configuration again after /hub reload.
 	 */
 	public FileConfiguration cfg = this.getConfig();
 	/**
@@ -305,6 +306,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 					  				      Bukkit.getPluginManager().disablePlugin(this);
 				                		Bukkit.getPluginManager().enablePlugin(this);
 				                		this.reloadConfig();
+				                		cfg = this.getConfig();
 				                		p.sendMessage(px+ChatColor.GREEN+"Config reloaded!");
 									     }
 									   else
