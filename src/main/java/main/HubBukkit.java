@@ -66,6 +66,12 @@ public class HubBukkit extends JavaPlugin implements Listener
 	@Override
 	public void onDisable()
 	{
+		// Disabling cancels every running countdown, so none is left marked as running or half
+		// counted down.
+		itemTeleporting = signTeleporting = commandTeleporting = false;
+		itemTeleportDelay = cfg.getInt("ItemTeleportDelay");
+		signTeleportDelay = cfg.getInt("SignTeleportDelay");
+		commandTeleportDelay = cfg.getInt("CommandTeleportDelay");
 		System.out.println("[Hubbynator] Plugin deactivated!");
 	}
 
@@ -133,7 +139,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 							p.sendMessage(px+ChatColor.RED+"You don't have permissions!");
 						    }
 							}
-							if(args.length==1)
+							if(args.length==1 && args[0].equalsIgnoreCase("primary"))
 							{
 								if(p.hasPermission("serverhub.primary"))
 							{
@@ -176,6 +182,11 @@ public class HubBukkit extends JavaPlugin implements Listener
 						if(cmd.getName().equalsIgnoreCase("delhub"))
 						{
 							
+							if(!(sender instanceof Player))
+							{
+								System.out.println("[Hubbynator] Only a player can delete a hub!");
+								return true;
+							}
 							if(args.length==0)
 							{
 								p.sendMessage(px+"§bUsage: /delhub [hubname]");	
@@ -549,6 +560,11 @@ public class HubBukkit extends JavaPlugin implements Listener
 						if(cmd.getName().equalsIgnoreCase("hubs"))
 						{
 							
+							if(!(sender instanceof Player))
+							{
+								System.out.println("[Hubbynator] Only a player can list the hubs!");
+								return true;
+							}
 							if(args.length==0)
 							{
 								

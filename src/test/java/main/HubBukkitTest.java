@@ -156,16 +156,21 @@ class HubBukkitTest
 	void hubReloadReadsTheFileAndKeepsHubsSetAfterIt() throws IOException
 	{
 		setHub("a", 1, 2, 3);
+		run(alice, "/hub a");
+		ticks(21);
 		String log = capturedOutput(() -> run(alice, "/hub reload"));
 		assertTrue(log.contains("Plugin deactivated!") && log.contains("Plugin activated!") && shown("Config reloaded!"));
 		setHub("b", 10, 70, -5);
 		run(alice, "/hubs");
 		assertTrue(shown("§ba§f,§b b§f,§b "));
 		run(alice, "/hub b");
-		ticks(61);
+		ticks(41);
+		assertEquals("world 0.0 64.0 0.0 0.0 0.0", alice.getLocation().toString());
+		ticks(20);
 		assertEquals("world 10.0 70.0 -5.0 90.0 0.0", alice.getLocation().toString());
 		clickSign(alice, "b");
-		assertTrue(shown("Teleporting in §b3"));
+		ticks(1);
+		assertEquals(3, server.lines.stream().filter(line -> line.contains("Teleporting in §b3")).count());
 		assertFalse(shown("does not exist"));
 	}
 
@@ -318,6 +323,10 @@ class HubBukkitTest
 		assertTrue(shown("[to Bob] §7[§6Hub§7] §cYou don't have permissions!"));
 		String log = capturedOutput(() -> server.getPluginManager().dispatch(server::log, "/sethub a"));
 		assertTrue(log.contains("[Hubbynator] Only a player can set the hub!"));
+		log = capturedOutput(() -> server.getPluginManager().dispatch(server::log, "/delhub a"));
+		assertTrue(log.contains("[Hubbynator] Only a player can delete a hub!"));
+		log = capturedOutput(() -> server.getPluginManager().dispatch(server::log, "/hubs"));
+		assertTrue(log.contains("[Hubbynator] Only a player can list the hubs!"));
 		assertNull(savedConfig().get("hubs"));
 	}
 
