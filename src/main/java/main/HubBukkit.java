@@ -739,7 +739,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 					 * any join teleport.
 					 */
 					@EventHandler(priority = EventPriority.HIGHEST)
-					public void onPlayerJoin1(PlayerJoinEvent e)
+					public void onJoinTeleportItem(PlayerJoinEvent e)
 					{
 						Player p = e.getPlayer();
 						String mat = this.getConfig().getString("TeleportItem");
@@ -767,7 +767,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 					}
 					
 					@EventHandler
-					public void onJoin2(PlayerJoinEvent e)
+					public void onJoinMessageAndHiderItem(PlayerJoinEvent e)
 					{
 						Player p = e.getPlayer();
 						
@@ -826,8 +826,8 @@ public class HubBukkit extends JavaPlugin implements Listener
 			            {
 			            	if(p.hasPermission("serverhub.hideplayers"))
 			    		    {
-			            // The hide applies only to p. onJoin3 shows every online player to p again
-			            // when p rejoins, which is what the message below promises.
+			            // The hide applies only to p. onJoinShowPlayers shows every online player to p
+			            // again when p rejoins, which is what the message below promises.
 			            p.hidePlayer(r);
 			            for(Player online : Bukkit.getOnlinePlayers())
 			    		{
@@ -849,7 +849,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 				
 					
 					@EventHandler
-					public void onJoin3(PlayerJoinEvent e)
+					public void onJoinShowPlayers(PlayerJoinEvent e)
 					{
 						Player p = e.getPlayer();
 						for(Player online : Bukkit.getOnlinePlayers())
