@@ -61,7 +61,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 	public int itemTeleportDelay = this.getConfig().getInt("ItemTeleportDelay");
 	public int signTeleportDelay = this.getConfig().getInt("SignTeleportDelay");
 	public int commandTeleportDelay = this.getConfig().getInt("CommandTeleportDelay");
-	public boolean perWarpPermission = cfg.getBoolean("Per-Hub-Permissions");
+	public boolean perHubPermission = cfg.getBoolean("Per-Hub-Permissions");
 	
 	@Override
 	public void onDisable()
@@ -246,9 +246,9 @@ public class HubBukkit extends JavaPlugin implements Listener
 										String n = cfg.getString("hubs." + "primary" + ".world");
 
 								           final World world = Bukkit.getWorld(n);
-								           final Location hubp = new Location(world, x, y, z);
-								           hubp.setYaw((float) yaw);
-								           hubp.setPitch((float) pitch);
+								           final Location hub = new Location(world, x, y, z);
+								           hub.setYaw((float) yaw);
+								           hub.setPitch((float) pitch);
 								           
 								           commandTeleporting = true;
 								           
@@ -279,7 +279,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 														// tasks first run on a later tick, after that field
 														// has already been assigned.
 														Bukkit.getScheduler().cancelTask(primaryTaskId);
-														p.teleport(hubp);
+														p.teleport(hub);
 														commandTeleporting = false;
 														// The shared countdown is restored from the config
 														// after each teleport, so the next request starts
@@ -348,7 +348,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 									 
 									 
 									 //===Per hub permission nodes
-								if(this.perWarpPermission == true)
+								if(this.perHubPermission == true)
 								{
 									if(p.hasPermission("serverhub.hub." + args[0].toLowerCase()))
 							    {
@@ -399,7 +399,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 									}
 								} // ----------- Per-Hub-Permissions == true ends
 								
-								if(perWarpPermission == false)
+								if(perHubPermission == false)
 								{
 									if(p.hasPermission("serverhub.hub"))
 								    {
@@ -660,12 +660,12 @@ public class HubBukkit extends JavaPlugin implements Listener
 						{
 							if(e.getClickedBlock().getState()instanceof Sign)
 							{
-								Sign s1 = (Sign) e.getClickedBlock().getState();
+								Sign sign = (Sign) e.getClickedBlock().getState();
 								// getLine is zero-based, so this is the sign's second line. It
 								// must contain the red color code followed by "[hub]", so plain
 								// text "[hub]" does not match. The third line, index 2, holds the
 								// hub name.
-								if(s1.getLine(1).equalsIgnoreCase("§c[hub]"))
+								if(sign.getLine(1).equalsIgnoreCase("§c[hub]"))
 								{
 									if(p.hasPermission("serverhub.signtp"))
 								     {
@@ -676,22 +676,22 @@ public class HubBukkit extends JavaPlugin implements Listener
 								    		 // A hub counts as existing when its .x key is
 								    		 // present. The sign path, the named /hub path,
 								    		 // /huball and /delhub all use this same test.
-								    		 if(cfg.getString("hubs." + s1.getLine(2).toLowerCase() + ".x")==null)
+								    		 if(cfg.getString("hubs." + sign.getLine(2).toLowerCase() + ".x")==null)
 											 {
-												 p.sendMessage(px+"§cHub §b" + s1.getLine(2).toLowerCase() + "§c does not exist!");
+												 p.sendMessage(px+"§cHub §b" + sign.getLine(2).toLowerCase() + "§c does not exist!");
 												 return;
 											 }
 								    		 
-								    		 double x = cfg.getDouble("hubs." + s1.getLine(2).toLowerCase() + ".x");
-											double y = cfg.getDouble("hubs." + s1.getLine(2).toLowerCase() + ".y");
-											double z = cfg.getDouble("hubs." + s1.getLine(2).toLowerCase() + ".z");
-											double yaw = cfg.getDouble("hubs." + s1.getLine(2).toLowerCase() + ".yaw");
-											double pitch = cfg.getDouble("hubs." + s1.getLine(2).toLowerCase() + ".pitch");
-											String n = cfg.getString("hubs." + s1.getLine(2).toLowerCase() + ".world");
+								    		 double x = cfg.getDouble("hubs." + sign.getLine(2).toLowerCase() + ".x");
+											double y = cfg.getDouble("hubs." + sign.getLine(2).toLowerCase() + ".y");
+											double z = cfg.getDouble("hubs." + sign.getLine(2).toLowerCase() + ".z");
+											double yaw = cfg.getDouble("hubs." + sign.getLine(2).toLowerCase() + ".yaw");
+											double pitch = cfg.getDouble("hubs." + sign.getLine(2).toLowerCase() + ".pitch");
+											String n = cfg.getString("hubs." + sign.getLine(2).toLowerCase() + ".world");
 											
                                            final World world = Bukkit.getWorld(n);
 											
-								           final Location spawn = new Location(world, x, y, z, (float)yaw, (float)pitch);
+								           final Location hub = new Location(world, x, y, z, (float)yaw, (float)pitch);
 								           
 								          signTeleporting = true;
 								          
@@ -711,7 +711,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 												else if(signTeleportDelay == 0)
 												{
 													Bukkit.getScheduler().cancelTask(signTaskId);
-													p.teleport(spawn);
+													p.teleport(hub);
 													signTeleportDelay = cfg.getInt("SignTeleportDelay");
 													signTeleporting = false;
 												}
@@ -744,23 +744,23 @@ public class HubBukkit extends JavaPlugin implements Listener
 						Player p = e.getPlayer();
 						String mat = this.getConfig().getString("TeleportItem");
 						int slot = this.getConfig().getInt("TeleportItemSlot");
-						boolean b = this.getConfig().getBoolean("GetTeleportItemOnJoin");
+						boolean get = this.getConfig().getBoolean("GetTeleportItemOnJoin");
 						// The teleport item is built here with the same material, display name and
 						// amount 1 as the one built in onPlayerInteractWithTpItem. Clicks are
 						// matched with equals, so any difference between the two stops the item
 						// from working.
-						final ItemStack material = new ItemStack(Material.getMaterial(mat));
-						ItemMeta meta = material.getItemMeta();
+						final ItemStack istack = new ItemStack(Material.getMaterial(mat));
+						ItemMeta meta = istack.getItemMeta();
 						meta.setDisplayName("§aBack to hub");
-						material.setItemMeta(meta);
-						if(b == true)
+						istack.setItemMeta(meta);
+						if(get == true)
 						{
 							// The item is placed in the configured slot and overwrites whatever
 							// that slot already holds.
-							p.getInventory().setItem(slot, material);
+							p.getInventory().setItem(slot, istack);
 						}
 						
-						else if(b == false)
+						else if(get == false)
 						{
 							return;
 						}
@@ -898,9 +898,9 @@ public class HubBukkit extends JavaPlugin implements Listener
 
 							           final World world = Bukkit.getWorld(n);
 									
-							           final Location hubb = new Location(world, x, y, z);
-							           hubb.setYaw((float) yaw);
-							           hubb.setPitch((float) pitch);
+							           final Location hub = new Location(world, x, y, z);
+							           hub.setYaw((float) yaw);
+							           hub.setPitch((float) pitch);
 							           
 							           itemTeleporting = true;
 							           
@@ -921,7 +921,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 											else if(itemTeleportDelay == 0)
 											{
 												Bukkit.getScheduler().cancelTask(itemTaskId);
-												p.teleport(hubb);
+												p.teleport(hub);
 												itemTeleportDelay = cfg.getInt("ItemTeleportDelay");
 												itemTeleporting = false;
 											}
@@ -961,10 +961,10 @@ public class HubBukkit extends JavaPlugin implements Listener
 
 							           final World world = Bukkit.getWorld(n);
 									
-							           final Location hubbp = new Location(world, x, y, z);
-     						           hubbp.setYaw((float) yaw);
-									   hubbp.setPitch((float) pitch);
-									   p.teleport(hubbp);
+							           final Location hub = new Location(world, x, y, z);
+     						           hub.setYaw((float) yaw);
+									   hub.setPitch((float) pitch);
+									   p.teleport(hub);
 									   
 		    			} //------- teleportOnJoinToPrimaryHub == true ends
 						else if(join == false)
@@ -1023,8 +1023,8 @@ public class HubBukkit extends JavaPlugin implements Listener
 						// item's material is affected, not only the named item.
 						int dropid = e.getItemDrop().getItemStack().getTypeId();
 						String mat = cfg.getString("TeleportItem");
-						int matt = new ItemStack(Material.getMaterial(mat)).getTypeId();
-						if(dropid == matt)
+						int itemid = new ItemStack(Material.getMaterial(mat)).getTypeId();
+						if(dropid == itemid)
 						{
 							if(Boolean.valueOf(this.getConfig().getBoolean("CanDropTeleportItem")) == true)
 							{
@@ -1045,8 +1045,8 @@ public class HubBukkit extends JavaPlugin implements Listener
 						String item = cfg.getString("HidePlayerItem");
 						// As with the teleport item, every stack of the hider's material is
 						// covered by CanDropHidePlayerItem.
-						int matte = new ItemStack(Material.getMaterial(item)).getTypeId();
-						if(dropid == matte)
+						int hiderid = new ItemStack(Material.getMaterial(item)).getTypeId();
+						if(dropid == hiderid)
 						{
 							if(Boolean.valueOf(this.getConfig().getBoolean("CanDropHidePlayerItem")) == true)
 							{
