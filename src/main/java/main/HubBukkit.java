@@ -117,7 +117,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 								 if(p.hasPermission("serverhub.sethub"))
 							        {
 								FileConfiguration cfg = this.getConfig();
-								String n = p.getLocation().getWorld().getName().toString();
+								String n = p.getLocation().getWorld().getName();
 								double x = p.getLocation().getX();
 								double y = p.getLocation().getY();
 								double z = p.getLocation().getZ();
@@ -148,7 +148,7 @@ public class HubBukkit extends JavaPlugin implements Listener
 								if(args[0].equalsIgnoreCase("primary"))
 								{
 									FileConfiguration cfg = this.getConfig();
-									String n = p.getLocation().getWorld().getName().toString();
+									String n = p.getLocation().getWorld().getName();
 									double x = p.getLocation().getX();
 									double y = p.getLocation().getY();
 									double z = p.getLocation().getZ();
@@ -1026,11 +1026,11 @@ public class HubBukkit extends JavaPlugin implements Listener
 						int itemid = new ItemStack(Material.getMaterial(mat)).getTypeId();
 						if(dropid == itemid)
 						{
-							if(Boolean.valueOf(this.getConfig().getBoolean("CanDropTeleportItem")) == true)
+							if(this.getConfig().getBoolean("CanDropTeleportItem") == true)
 							{
 								e.setCancelled(false);
 							}
-							else if(Boolean.valueOf(this.getConfig().getBoolean("CanDropTeleportItem"))==false)
+							else if(this.getConfig().getBoolean("CanDropTeleportItem")==false)
 							{
 								// Cancelling the event keeps the item in the player's inventory.
 								e.setCancelled(true);
@@ -1048,11 +1048,11 @@ public class HubBukkit extends JavaPlugin implements Listener
 						int hiderid = new ItemStack(Material.getMaterial(item)).getTypeId();
 						if(dropid == hiderid)
 						{
-							if(Boolean.valueOf(this.getConfig().getBoolean("CanDropHidePlayerItem")) == true)
+							if(this.getConfig().getBoolean("CanDropHidePlayerItem") == true)
 							{
 								e.setCancelled(false);
 							}
-							else if(Boolean.valueOf(this.getConfig().getBoolean("CanDropHidePlayerItem"))==false)
+							else if(this.getConfig().getBoolean("CanDropHidePlayerItem")==false)
 							{
 								e.setCancelled(true);
 							}
